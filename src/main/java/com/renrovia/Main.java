@@ -121,7 +121,7 @@ public class Main extends Activity implements OnClickListener
 
         this.wifiApManager = new WifiApManager(this);
 
-        String server = "203.0.113.10";
+        String server = this.sharedPreferences.getString(PREF_IP, "203.0.113.10");
 
         if(MQTTUtils.connect(server)){
             Toast.makeText(this, "Connected to the server.", Toast.LENGTH_SHORT).show();
@@ -449,6 +449,7 @@ public class Main extends Activity implements OnClickListener
                         {
 
                             iswifihspotenable = 0;
+                            isDeviceDetected = 0;
                             WifiApManager apMan = new WifiApManager(Main.this);
 
                             if (apMan.isWifiApEnabled())
@@ -656,6 +657,7 @@ public class Main extends Activity implements OnClickListener
                         {
 
                             iswifihspotenable = 0;
+                            isDeviceDetected = 0;
                             WifiApManager apMan = new WifiApManager(Main.this);
 
                             if (apMan.isWifiApEnabled())
@@ -860,6 +862,7 @@ public class Main extends Activity implements OnClickListener
                         if (commmode.toString().equalsIgnoreCase("COMMWiFiHSPOT") && isgetinputtrue == 1)
                         {
                             iswifihspotenable = 0;
+                            isDeviceDetected = 0;
                             WifiApManager apMan = new WifiApManager(Main.this);
 
                             if (apMan.isWifiApEnabled())
@@ -985,7 +988,7 @@ public class Main extends Activity implements OnClickListener
 
                         else if (commmode.toString().equalsIgnoreCase("COMMWiFi") && isgetinputtrue == 1)
                         {
-                            Toast.makeText(Main.this, ipbuffer3, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(Main.this, ipbuffer2, Toast.LENGTH_SHORT).show();
 
                             isDeviceDetected = 0;
                             String ipAddress = ipbuffer2;
@@ -1060,6 +1063,7 @@ public class Main extends Activity implements OnClickListener
                                         if (commmode.toString().equalsIgnoreCase("COMMWiFiHSPOT") && isgetinputtrue == 1)
                                         {
                                             iswifihspotenable = 0;
+                                            isDeviceDetected = 0;
                                             WifiApManager apMan = new WifiApManager(Main.this);
 
                                             if (apMan.isWifiApEnabled())
@@ -1265,6 +1269,7 @@ public class Main extends Activity implements OnClickListener
                                         if (commmode.toString().equalsIgnoreCase("COMMWiFiHSPOT") && isgetinputtrue == 1)
                                         {
                                             iswifihspotenable = 0;
+                                            isDeviceDetected = 0;
                                             WifiApManager apMan = new WifiApManager(Main.this);
 
                                             if (apMan.isWifiApEnabled())

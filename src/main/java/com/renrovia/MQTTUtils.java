@@ -13,9 +13,16 @@ public class MQTTUtils {
 
 	private static MqttClient client;
 
-	// Opens a client to tcp://<server>:1883 and answers whether it connected.
+	// Opens a client to tcp://<server>:1883, in place of the one a previous start opened, and
+	// answers whether it connected.
 	public static boolean connect(String server) {
 		try {
+			if (client != null) {
+				if (client.isConnected()) {
+					client.disconnect();
+				}
+				client.close();
+			}
 			client = new MqttClient("tcp://" + server + ":1883", MqttClient.generateClientId(), new MemoryPersistence());
 			client.connect();
 			return true;

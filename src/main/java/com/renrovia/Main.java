@@ -16,6 +16,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -73,6 +74,8 @@ public class Main extends Activity implements OnClickListener
     WifiManager mainWifi, receiverWifi;
 
     WifiApManager wifiApManager;
+    // the hotspot's own configuration, read before a command changes it and put back after
+    WifiConfiguration wifiApConfig;
 
     int isDeviceDetected = 0;
     int isgetinputtrue = 0;
@@ -158,6 +161,8 @@ public class Main extends Activity implements OnClickListener
             }
             i++;
         }
+        c.close();
+        db.close();
 
 
         dbmmac = openOrCreateDatabase("MMACIDDBB", Context.MODE_PRIVATE, null);
@@ -179,6 +184,8 @@ public class Main extends Activity implements OnClickListener
 
             i++;
         }
+        mmac.close();
+        dbmmac.close();
 
 
         dbcomm = openOrCreateDatabase("COMMDB", Context.MODE_PRIVATE, null);
@@ -194,6 +201,8 @@ public class Main extends Activity implements OnClickListener
             Toast.makeText(this,commmode,Toast.LENGTH_SHORT).show();
             i++;
         }
+        comm.close();
+        dbcomm.close();
 
 
         dbwifisetting = openOrCreateDatabase("WIFIDB", Context.MODE_PRIVATE, null);
@@ -219,6 +228,8 @@ public class Main extends Activity implements OnClickListener
             }
             i++;
         }
+        mw.close();
+        dbwifisetting.close();
 
 
         dbprogrammode = openOrCreateDatabase("PROGRAMMODEE", Context.MODE_PRIVATE, null);
@@ -231,6 +242,8 @@ public class Main extends Activity implements OnClickListener
             programmingMODEbuffer.append("MACID: " + mmode.getString(1) + "\n");
             programmingMODE.append(mmode.getString(1));
         }
+        mmode.close();
+        dbprogrammode.close();
 
 
         flDoor1 = (LinearLayout) findViewById(R.id.flDoor1);
@@ -477,6 +490,7 @@ public class Main extends Activity implements OnClickListener
 
                             try
                             {
+                                wifiApConfig = (WifiConfiguration) wifi.getClass().getMethod("getWifiApConfiguration").invoke(wifi);
                                 Method setWifiApMethod = wifi.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
                                 boolean apstatus = (Boolean) setWifiApMethod.invoke(wifi, wifiConfiguration, true);
                                 deviceMACID = wifi.getConnectionInfo().getMacAddress();
@@ -486,91 +500,87 @@ public class Main extends Activity implements OnClickListener
                                 Log.e(this.getClass().toString(), "", e);
                             }
 
-                            try
+                            // the hotspot gets seven seconds to come up, without holding the UI thread
+                            new Handler(getMainLooper()).postDelayed(new Runnable()
                             {
-                                Thread.sleep(7000);
-                            }
-                            catch (InterruptedException e)
-                            {
-
-                            }
-
-                            wifiApManager.getClientList(false, new FinishScanListener()
-                            {
-                                @Override
-                                public void onFinishScan(ArrayList<ClientScanResult> clients)
+                                public void run()
                                 {
-                                    for (ClientScanResult clientScanResult : clients)
+                                    wifiApManager.getClientList(false, new FinishScanListener()
                                     {
-                                        if (buffer1.toString().equalsIgnoreCase(clientScanResult.getHWAddr().toString()))
+                                        @Override
+                                        public void onFinishScan(ArrayList<ClientScanResult> clients)
                                         {
-                                            isDeviceDetected = 1;
-                                            String ipAddress = clientScanResult.getIpAddr().toString().trim();
-                                            String portNumber = "80";
-                                            String parameterValue = "";
-                                            if (programmingMODE.toString().equalsIgnoreCase("TRUE"))
+                                            for (ClientScanResult clientScanResult : clients)
                                             {
-                                                parameterValue = "/PROGRAM_MODE/DMA*" + mmacbuffer1 +"/MAC1"+ mmacbuffer1 + "/SSID" + wifiSSID + "//PASS" + wifiPWD + "/" + "IOTT"+ wifiIOT + "/DEVM" + buffer1 + "/";
+                                                if (buffer1.toString().equalsIgnoreCase(clientScanResult.getHWAddr().toString()))
+                                                {
+                                                    isDeviceDetected = 1;
+                                                    String ipAddress = clientScanResult.getIpAddr().toString().trim();
+                                                    String portNumber = "80";
+                                                    String parameterValue = "";
+                                                    if (programmingMODE.toString().equalsIgnoreCase("TRUE"))
+                                                    {
+                                                        parameterValue = "/PROGRAM_MODE/DMA*" + mmacbuffer1 +"/MAC1"+ mmacbuffer1 + "/SSID" + wifiSSID + "//PASS" + wifiPWD + "/" + "IOTT"+ wifiIOT + "/DEVM" + buffer1 + "/";
+                                                    }
+                                                    else
+                                                    {
+                                                        parameterValue = "/LOC_ON/RUN_MODE/DMA*" + mmacbuffer1 + "/DEVM" + buffer1 + "/";
+                                                    }
+                                                    isresponce = 1;
+                                                    String parameter = "pin";
+                                                    if (ipAddress.length() > 0 && portNumber.length() > 0)
+                                                    {
+
+                                                        new HttpRequestAsyncTask(
+                                                                flDoor1.getContext(), parameterValue,
+                                                                ipAddress, portNumber, parameter
+                                                        ).execute();
+                                                    }
+                                                }
                                             }
-                                            else
+                                            if(isDeviceDetected == 0)
                                             {
-                                                parameterValue = "/LOC_ON/RUN_MODE/DMA*" + mmacbuffer1 + "/DEVM" + buffer1 + "/";
-                                            }
-                                            isresponce = 1;
-                                            String parameter = "pin";
-                                            if (ipAddress.length() > 0 && portNumber.length() > 0)
-                                            {
-
-                                                new HttpRequestAsyncTask(
-                                                        flDoor1.getContext(), parameterValue,
-                                                        ipAddress, portNumber, parameter
-                                                ).execute();
-                                            }
-                                        }
-                                    }
-                                    if(isDeviceDetected == 0)
-                                    {
-                                        isDeviceDetected = 0;
-                                        Toast.makeText(Main.this, "WiFi Device Not Found", Toast.LENGTH_SHORT).show();
-                                        try
-                                        {
-                                            WifiManager wifiManager = (WifiManager)Main.this.getSystemService(WIFI_SERVICE);
-                                            Method getConfigMethod = wifiManager.getClass().getMethod("getWifiApConfiguration");
-                                            WifiConfiguration wifiConfig = (WifiConfiguration) getConfigMethod.invoke(wifiManager);
-
-                                            wifiConfig.SSID = "admin";
-                                            wifiConfig.preSharedKey = "admin@123";
-
-                                            Method setConfigMethod = wifiManager.getClass().getMethod("setWifiApConfiguration", WifiConfiguration.class);
-                                            Object o = setConfigMethod.invoke(wifiManager, wifiConfig);
-                                            wifiManager.setWifiEnabled(false);
-
-                                            WifiApManager apMann = new WifiApManager(Main.this);
-                                            if(iswifihspotenable == 1)
-                                            {
-                                                apMann.setWifiApEnabled(null, false);
+                                                isDeviceDetected = 0;
+                                                Toast.makeText(Main.this, "WiFi Device Not Found", Toast.LENGTH_SHORT).show();
                                                 try
                                                 {
-                                                    Thread.sleep(1000);
-                                                }
-                                                catch (InterruptedException e)
-                                                {
+                                                    WifiManager wifiManager = (WifiManager)Main.this.getSystemService(WIFI_SERVICE);
+                                                    Method getConfigMethod = wifiManager.getClass().getMethod("getWifiApConfiguration");
+                                                    WifiConfiguration wifiConfig = (WifiConfiguration) getConfigMethod.invoke(wifiManager);
 
+                                                    wifiConfig.SSID = wifiApConfig.SSID;
+                                                    wifiConfig.preSharedKey = wifiApConfig.preSharedKey;
+
+                                                    Method setConfigMethod = wifiManager.getClass().getMethod("setWifiApConfiguration", WifiConfiguration.class);
+                                                    Object o = setConfigMethod.invoke(wifiManager, wifiConfig);
+                                                    wifiManager.setWifiEnabled(false);
+
+                                                    WifiApManager apMann = new WifiApManager(Main.this);
+                                                    if(iswifihspotenable == 1)
+                                                    {
+                                                        apMann.setWifiApEnabled(null, false);
+                                                        new Handler(getMainLooper()).postDelayed(new Runnable()
+                                                        {
+                                                            public void run()
+                                                            {
+                                                                apMann.setWifiApEnabled(null, true);
+                                                            }
+                                                        }, 1000);
+                                                    }
+                                                    else
+                                                    {
+                                                        apMann.setWifiApEnabled(null, false);
+                                                    }
                                                 }
-                                                apMann.setWifiApEnabled(null, true);
-                                            }
-                                            else
-                                            {
-                                                apMann.setWifiApEnabled(null, false);
+                                                catch (Exception e)
+                                                {
+                                                    e.printStackTrace();
+                                                }
                                             }
                                         }
-                                        catch (Exception e)
-                                        {
-                                            e.printStackTrace();
-                                        }
-                                    }
+                                    });
                                 }
-                            });
+                            }, 7000);
                         }
 
                         else if (commmode.toString().equalsIgnoreCase("COMMWiFi") && isgetinputtrue == 1)
@@ -685,6 +695,7 @@ public class Main extends Activity implements OnClickListener
 
                             try
                             {
+                                wifiApConfig = (WifiConfiguration) wifi.getClass().getMethod("getWifiApConfiguration").invoke(wifi);
                                 Method setWifiApMethod = wifi.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
                                 boolean apstatus = (Boolean) setWifiApMethod.invoke(wifi, wifiConfiguration, true);
                                 deviceMACID = wifi.getConnectionInfo().getMacAddress();
@@ -694,91 +705,87 @@ public class Main extends Activity implements OnClickListener
                                 Log.e(this.getClass().toString(), "", e);
                             }
 
-                            try
+                            // the hotspot gets seven seconds to come up, without holding the UI thread
+                            new Handler(getMainLooper()).postDelayed(new Runnable()
                             {
-                                Thread.sleep(7000);
-                            }
-                            catch (InterruptedException e)
-                            {
-
-                            }
-
-                            wifiApManager.getClientList(false, new FinishScanListener()
-                            {
-                                @Override
-                                public void onFinishScan(ArrayList<ClientScanResult> clients)
+                                public void run()
                                 {
-                                    for (ClientScanResult clientScanResult : clients)
+                                    wifiApManager.getClientList(false, new FinishScanListener()
                                     {
-                                        if (buffer2.toString().equalsIgnoreCase(clientScanResult.getHWAddr().toString()))
+                                        @Override
+                                        public void onFinishScan(ArrayList<ClientScanResult> clients)
                                         {
-                                            isDeviceDetected = 1;
-                                            String ipAddress = clientScanResult.getIpAddr().toString().trim();
-                                            String portNumber = "80";
-                                            String parameterValue = "";
-                                            if (programmingMODE.toString().equalsIgnoreCase("TRUE"))
+                                            for (ClientScanResult clientScanResult : clients)
                                             {
-                                                parameterValue = "/PROGRAM_MODE/DMA*" + mmacbuffer1 +"/MAC1"+ mmacbuffer1 + "//SSID" + wifiSSID + "//PASS" + wifiPWD + "/" + "IOTT" + wifiIOT + "/DEVM" + buffer2 + "/";
+                                                if (buffer2.toString().equalsIgnoreCase(clientScanResult.getHWAddr().toString()))
+                                                {
+                                                    isDeviceDetected = 1;
+                                                    String ipAddress = clientScanResult.getIpAddr().toString().trim();
+                                                    String portNumber = "80";
+                                                    String parameterValue = "";
+                                                    if (programmingMODE.toString().equalsIgnoreCase("TRUE"))
+                                                    {
+                                                        parameterValue = "/PROGRAM_MODE/DMA*" + mmacbuffer1 +"/MAC1"+ mmacbuffer1 + "//SSID" + wifiSSID + "//PASS" + wifiPWD + "/" + "IOTT" + wifiIOT + "/DEVM" + buffer2 + "/";
+                                                    }
+                                                    else
+                                                    {
+                                                        parameterValue = "/WAT_ON/RUN_MODE/DMA*" + mmacbuffer1 + "/DEVM" + buffer2 + "/";
+                                                    }
+                                                    isresponce = 1;
+                                                    String parameter = "pin";
+                                                    if (ipAddress.length() > 0 && portNumber.length() > 0)
+                                                    {
+
+                                                        new HttpRequestAsyncTask(
+                                                                flDoor2.getContext(), parameterValue,
+                                                                ipAddress, portNumber, parameter
+                                                        ).execute();
+                                                    }
+                                                }
                                             }
-                                            else
+                                            if(isDeviceDetected == 0)
                                             {
-                                                parameterValue = "/WAT_ON/RUN_MODE/DMA*" + mmacbuffer1 + "/DEVM" + buffer2 + "/";
-                                            }
-                                            isresponce = 1;
-                                            String parameter = "pin";
-                                            if (ipAddress.length() > 0 && portNumber.length() > 0)
-                                            {
-
-                                                new HttpRequestAsyncTask(
-                                                        flDoor2.getContext(), parameterValue,
-                                                        ipAddress, portNumber, parameter
-                                                ).execute();
-                                            }
-                                        }
-                                    }
-                                    if(isDeviceDetected == 0)
-                                    {
-                                        isDeviceDetected = 0;
-                                        Toast.makeText(Main.this, "WiFi Device Not Found", Toast.LENGTH_SHORT).show();
-                                        try
-                                        {
-                                            WifiManager wifiManager = (WifiManager)Main.this.getSystemService(WIFI_SERVICE);
-                                            Method getConfigMethod = wifiManager.getClass().getMethod("getWifiApConfiguration");
-                                            WifiConfiguration wifiConfig = (WifiConfiguration) getConfigMethod.invoke(wifiManager);
-
-                                            wifiConfig.SSID = "admin";
-                                            wifiConfig.preSharedKey = "admin@123";
-
-                                            Method setConfigMethod = wifiManager.getClass().getMethod("setWifiApConfiguration", WifiConfiguration.class);
-                                            Object o = setConfigMethod.invoke(wifiManager, wifiConfig);
-                                            wifiManager.setWifiEnabled(false);
-
-                                            WifiApManager apMann = new WifiApManager(Main.this);
-                                            if(iswifihspotenable == 1)
-                                            {
-                                                apMann.setWifiApEnabled(null, false);
+                                                isDeviceDetected = 0;
+                                                Toast.makeText(Main.this, "WiFi Device Not Found", Toast.LENGTH_SHORT).show();
                                                 try
                                                 {
-                                                    Thread.sleep(1000);
-                                                }
-                                                catch (InterruptedException e)
-                                                {
+                                                    WifiManager wifiManager = (WifiManager)Main.this.getSystemService(WIFI_SERVICE);
+                                                    Method getConfigMethod = wifiManager.getClass().getMethod("getWifiApConfiguration");
+                                                    WifiConfiguration wifiConfig = (WifiConfiguration) getConfigMethod.invoke(wifiManager);
 
+                                                    wifiConfig.SSID = wifiApConfig.SSID;
+                                                    wifiConfig.preSharedKey = wifiApConfig.preSharedKey;
+
+                                                    Method setConfigMethod = wifiManager.getClass().getMethod("setWifiApConfiguration", WifiConfiguration.class);
+                                                    Object o = setConfigMethod.invoke(wifiManager, wifiConfig);
+                                                    wifiManager.setWifiEnabled(false);
+
+                                                    WifiApManager apMann = new WifiApManager(Main.this);
+                                                    if(iswifihspotenable == 1)
+                                                    {
+                                                        apMann.setWifiApEnabled(null, false);
+                                                        new Handler(getMainLooper()).postDelayed(new Runnable()
+                                                        {
+                                                            public void run()
+                                                            {
+                                                                apMann.setWifiApEnabled(null, true);
+                                                            }
+                                                        }, 1000);
+                                                    }
+                                                    else
+                                                    {
+                                                        apMann.setWifiApEnabled(null, false);
+                                                    }
                                                 }
-                                                apMann.setWifiApEnabled(null, true);
-                                            }
-                                            else
-                                            {
-                                                apMann.setWifiApEnabled(null, false);
+                                                catch (Exception e)
+                                                {
+                                                    e.printStackTrace();
+                                                }
                                             }
                                         }
-                                        catch (Exception e)
-                                        {
-                                            e.printStackTrace();
-                                        }
-                                    }
+                                    });
                                 }
-                            });
+                            }, 7000);
                         }
 
                         else if (commmode.toString().equalsIgnoreCase("COMMWiFi") && isgetinputtrue == 1)
@@ -890,6 +897,7 @@ public class Main extends Activity implements OnClickListener
 
                             try
                             {
+                                wifiApConfig = (WifiConfiguration) wifi.getClass().getMethod("getWifiApConfiguration").invoke(wifi);
                                 Method setWifiApMethod = wifi.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
                                 boolean apstatus = (Boolean) setWifiApMethod.invoke(wifi, wifiConfiguration, true);
                                 deviceMACID = wifi.getConnectionInfo().getMacAddress();
@@ -899,91 +907,87 @@ public class Main extends Activity implements OnClickListener
                                 Log.e(this.getClass().toString(), "", e);
                             }
 
-                            try
+                            // the hotspot gets seven seconds to come up, without holding the UI thread
+                            new Handler(getMainLooper()).postDelayed(new Runnable()
                             {
-                                Thread.sleep(7000);
-                            }
-                            catch (InterruptedException e)
-                            {
-
-                            }
-
-                            wifiApManager.getClientList(false, new FinishScanListener()
-                            {
-                                @Override
-                                public void onFinishScan(ArrayList<ClientScanResult> clients)
+                                public void run()
                                 {
-                                    for (ClientScanResult clientScanResult : clients)
+                                    wifiApManager.getClientList(false, new FinishScanListener()
                                     {
-                                        if (buffer2.toString().equalsIgnoreCase(clientScanResult.getHWAddr().toString()))
+                                        @Override
+                                        public void onFinishScan(ArrayList<ClientScanResult> clients)
                                         {
-                                            isDeviceDetected = 1;
-                                            String ipAddress = clientScanResult.getIpAddr().toString().trim();
-                                            String portNumber = "80";
-                                            String parameterValue = "";
-                                            if (programmingMODE.toString().equalsIgnoreCase("TRUE"))
+                                            for (ClientScanResult clientScanResult : clients)
                                             {
-                                                parameterValue = "/PROGRAM_MODE/DMA*" + mmacbuffer1 +"/MAC1"+ mmacbuffer1 + "/SSID" + wifiSSID + "//PASS" + wifiPWD + "/" + "IOTT" + wifiIOT + "/DEVM" + buffer2 + "/";
+                                                if (buffer2.toString().equalsIgnoreCase(clientScanResult.getHWAddr().toString()))
+                                                {
+                                                    isDeviceDetected = 1;
+                                                    String ipAddress = clientScanResult.getIpAddr().toString().trim();
+                                                    String portNumber = "80";
+                                                    String parameterValue = "";
+                                                    if (programmingMODE.toString().equalsIgnoreCase("TRUE"))
+                                                    {
+                                                        parameterValue = "/PROGRAM_MODE/DMA*" + mmacbuffer1 +"/MAC1"+ mmacbuffer1 + "/SSID" + wifiSSID + "//PASS" + wifiPWD + "/" + "IOTT" + wifiIOT + "/DEVM" + buffer2 + "/";
+                                                    }
+                                                    else
+                                                    {
+                                                        parameterValue = "/WAT_OF/RUN_MODE/DMA*" + mmacbuffer1 + "/DEVM" + buffer2 + "/";
+                                                    }
+                                                    isresponce = 1;
+                                                    String parameter = "pin";
+                                                    if (ipAddress.length() > 0 && portNumber.length() > 0)
+                                                    {
+
+                                                        new HttpRequestAsyncTask(
+                                                                flDoor3.getContext(), parameterValue,
+                                                                ipAddress, portNumber, parameter
+                                                        ).execute();
+                                                    }
+                                                }
                                             }
-                                            else
+                                            if(isDeviceDetected == 0)
                                             {
-                                                parameterValue = "/WAT_OF/RUN_MODE/DMA*" + mmacbuffer1 + "/DEVM" + buffer2 + "/";
-                                            }
-                                            isresponce = 1;
-                                            String parameter = "pin";
-                                            if (ipAddress.length() > 0 && portNumber.length() > 0)
-                                            {
-
-                                                new HttpRequestAsyncTask(
-                                                        flDoor3.getContext(), parameterValue,
-                                                        ipAddress, portNumber, parameter
-                                                ).execute();
-                                            }
-                                        }
-                                    }
-                                    if(isDeviceDetected == 0)
-                                    {
-                                        isDeviceDetected = 0;
-                                        Toast.makeText(Main.this, "WiFi Device Not Found", Toast.LENGTH_SHORT).show();
-                                        try
-                                        {
-                                            WifiManager wifiManager = (WifiManager)Main.this.getSystemService(WIFI_SERVICE);
-                                            Method getConfigMethod = wifiManager.getClass().getMethod("getWifiApConfiguration");
-                                            WifiConfiguration wifiConfig = (WifiConfiguration) getConfigMethod.invoke(wifiManager);
-
-                                            wifiConfig.SSID = "admin";
-                                            wifiConfig.preSharedKey = "admin@123";
-
-                                            Method setConfigMethod = wifiManager.getClass().getMethod("setWifiApConfiguration", WifiConfiguration.class);
-                                            Object o = setConfigMethod.invoke(wifiManager, wifiConfig);
-                                            wifiManager.setWifiEnabled(false);
-
-                                            WifiApManager apMann = new WifiApManager(Main.this);
-                                            if(iswifihspotenable == 1)
-                                            {
-                                                apMann.setWifiApEnabled(null, false);
+                                                isDeviceDetected = 0;
+                                                Toast.makeText(Main.this, "WiFi Device Not Found", Toast.LENGTH_SHORT).show();
                                                 try
                                                 {
-                                                    Thread.sleep(1000);
-                                                }
-                                                catch (InterruptedException e)
-                                                {
+                                                    WifiManager wifiManager = (WifiManager)Main.this.getSystemService(WIFI_SERVICE);
+                                                    Method getConfigMethod = wifiManager.getClass().getMethod("getWifiApConfiguration");
+                                                    WifiConfiguration wifiConfig = (WifiConfiguration) getConfigMethod.invoke(wifiManager);
 
+                                                    wifiConfig.SSID = wifiApConfig.SSID;
+                                                    wifiConfig.preSharedKey = wifiApConfig.preSharedKey;
+
+                                                    Method setConfigMethod = wifiManager.getClass().getMethod("setWifiApConfiguration", WifiConfiguration.class);
+                                                    Object o = setConfigMethod.invoke(wifiManager, wifiConfig);
+                                                    wifiManager.setWifiEnabled(false);
+
+                                                    WifiApManager apMann = new WifiApManager(Main.this);
+                                                    if(iswifihspotenable == 1)
+                                                    {
+                                                        apMann.setWifiApEnabled(null, false);
+                                                        new Handler(getMainLooper()).postDelayed(new Runnable()
+                                                        {
+                                                            public void run()
+                                                            {
+                                                                apMann.setWifiApEnabled(null, true);
+                                                            }
+                                                        }, 1000);
+                                                    }
+                                                    else
+                                                    {
+                                                        apMann.setWifiApEnabled(null, false);
+                                                    }
                                                 }
-                                                apMann.setWifiApEnabled(null, true);
-                                            }
-                                            else
-                                            {
-                                                apMann.setWifiApEnabled(null, false);
+                                                catch (Exception e)
+                                                {
+                                                    e.printStackTrace();
+                                                }
                                             }
                                         }
-                                        catch (Exception e)
-                                        {
-                                            e.printStackTrace();
-                                        }
-                                    }
+                                    });
                                 }
-                            });
+                            }, 7000);
                         }
 
                         else if (commmode.toString().equalsIgnoreCase("COMMWiFi") && isgetinputtrue == 1)
@@ -997,7 +1001,7 @@ public class Main extends Activity implements OnClickListener
 
                             if (programmingMODE.toString().equalsIgnoreCase("TRUE"))
                             {
-                                parameterValue = "/PROGRAM_MODE/DMA*" + mmacbuffer1 +"/MAC1"+ mmacbuffer1 + "/SSID" + wifiSSID + "//PASS" + wifiPWD + "/" + "DEVM" + buffer2 + "/";
+                                parameterValue = "/PROGRAM_MODE/DMA*" + mmacbuffer1 +"/MAC1"+ mmacbuffer1 + "/SSID" + wifiSSID + "//PASS" + wifiPWD + "/" + "IOTT"+ wifiIOT + "/DEVM" + buffer2 + "/";
                             }
                             else
                             {
@@ -1091,6 +1095,7 @@ public class Main extends Activity implements OnClickListener
 
                                             try
                                             {
+                                                wifiApConfig = (WifiConfiguration) wifi.getClass().getMethod("getWifiApConfiguration").invoke(wifi);
                                                 Method setWifiApMethod = wifi.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
                                                 boolean apstatus = (Boolean) setWifiApMethod.invoke(wifi, wifiConfiguration, true);
                                                 deviceMACID = wifi.getConnectionInfo().getMacAddress();
@@ -1100,91 +1105,87 @@ public class Main extends Activity implements OnClickListener
                                                 Log.e(this.getClass().toString(), "", e);
                                             }
 
-                                            try
+                                            // the hotspot gets seven seconds to come up, without holding the UI thread
+                                            new Handler(getMainLooper()).postDelayed(new Runnable()
                                             {
-                                                Thread.sleep(7000);
-                                            }
-                                            catch (InterruptedException e)
-                                            {
-
-                                            }
-
-                                            wifiApManager.getClientList(false, new FinishScanListener()
-                                            {
-                                                @Override
-                                                public void onFinishScan(ArrayList<ClientScanResult> clients)
+                                                public void run()
                                                 {
-                                                    for (ClientScanResult clientScanResult : clients)
+                                                    wifiApManager.getClientList(false, new FinishScanListener()
                                                     {
-                                                        if (buffer3.toString().equalsIgnoreCase(clientScanResult.getHWAddr().toString()))
+                                                        @Override
+                                                        public void onFinishScan(ArrayList<ClientScanResult> clients)
                                                         {
-                                                            isDeviceDetected = 1;
-                                                            String ipAddress = clientScanResult.getIpAddr().toString().trim();
-                                                            String portNumber = "80";
-                                                            String parameterValue = "";
-                                                            if (programmingMODE.toString().equalsIgnoreCase("TRUE"))
+                                                            for (ClientScanResult clientScanResult : clients)
                                                             {
-                                                                parameterValue = "/PROGRAM_MODE/DMA*" + mmacbuffer1 +"/MAC1"+ mmacbuffer1 + "/SSID" + wifiSSID + "//PASS" + wifiPWD + "/" + "DEVM" + buffer3 + "/";
+                                                                if (buffer3.toString().equalsIgnoreCase(clientScanResult.getHWAddr().toString()))
+                                                                {
+                                                                    isDeviceDetected = 1;
+                                                                    String ipAddress = clientScanResult.getIpAddr().toString().trim();
+                                                                    String portNumber = "80";
+                                                                    String parameterValue = "";
+                                                                    if (programmingMODE.toString().equalsIgnoreCase("TRUE"))
+                                                                    {
+                                                                        parameterValue = "/PROGRAM_MODE/DMA*" + mmacbuffer1 +"/MAC1"+ mmacbuffer1 + "/SSID" + wifiSSID + "//PASS" + wifiPWD + "/" + "DEVM" + buffer3 + "/";
+                                                                    }
+                                                                    else
+                                                                    {
+                                                                        parameterValue = "/PWR_ON/RUN_MODE/DMA*" + mmacbuffer1 + "/DEVM" + buffer3 + "/";
+                                                                    }
+                                                                    isresponce = 1;
+                                                                    String parameter = "pin";
+                                                                    if (ipAddress.length() > 0 && portNumber.length() > 0)
+                                                                    {
+
+                                                                        new HttpRequestAsyncTask(
+                                                                                flDoor4.getContext(), parameterValue,
+                                                                                ipAddress, portNumber, parameter
+                                                                        ).execute();
+                                                                    }
+                                                                }
                                                             }
-                                                            else
+                                                            if(isDeviceDetected == 0)
                                                             {
-                                                                parameterValue = "/PWR_ON/RUN_MODE/DMA*" + mmacbuffer1 + "/DEVM" + buffer3 + "/";
-                                                            }
-                                                            isresponce = 1;
-                                                            String parameter = "pin";
-                                                            if (ipAddress.length() > 0 && portNumber.length() > 0)
-                                                            {
-
-                                                                new HttpRequestAsyncTask(
-                                                                        flDoor4.getContext(), parameterValue,
-                                                                        ipAddress, portNumber, parameter
-                                                                ).execute();
-                                                            }
-                                                        }
-                                                    }
-                                                    if(isDeviceDetected == 0)
-                                                    {
-                                                        isDeviceDetected = 0;
-                                                        Toast.makeText(Main.this, "WiFi Device Not Found", Toast.LENGTH_SHORT).show();
-                                                        try
-                                                        {
-                                                            WifiManager wifiManager = (WifiManager)Main.this.getSystemService(WIFI_SERVICE);
-                                                            Method getConfigMethod = wifiManager.getClass().getMethod("getWifiApConfiguration");
-                                                            WifiConfiguration wifiConfig = (WifiConfiguration) getConfigMethod.invoke(wifiManager);
-
-                                                            wifiConfig.SSID = "admin";
-                                                            wifiConfig.preSharedKey = "admin@123";
-
-                                                            Method setConfigMethod = wifiManager.getClass().getMethod("setWifiApConfiguration", WifiConfiguration.class);
-                                                            Object o = setConfigMethod.invoke(wifiManager, wifiConfig);
-                                                            wifiManager.setWifiEnabled(false);
-
-                                                            WifiApManager apMann = new WifiApManager(Main.this);
-                                                            if(iswifihspotenable == 1)
-                                                            {
-                                                                apMann.setWifiApEnabled(null, false);
+                                                                isDeviceDetected = 0;
+                                                                Toast.makeText(Main.this, "WiFi Device Not Found", Toast.LENGTH_SHORT).show();
                                                                 try
                                                                 {
-                                                                    Thread.sleep(1000);
-                                                                }
-                                                                catch (InterruptedException e)
-                                                                {
+                                                                    WifiManager wifiManager = (WifiManager)Main.this.getSystemService(WIFI_SERVICE);
+                                                                    Method getConfigMethod = wifiManager.getClass().getMethod("getWifiApConfiguration");
+                                                                    WifiConfiguration wifiConfig = (WifiConfiguration) getConfigMethod.invoke(wifiManager);
 
+                                                                    wifiConfig.SSID = wifiApConfig.SSID;
+                                                                    wifiConfig.preSharedKey = wifiApConfig.preSharedKey;
+
+                                                                    Method setConfigMethod = wifiManager.getClass().getMethod("setWifiApConfiguration", WifiConfiguration.class);
+                                                                    Object o = setConfigMethod.invoke(wifiManager, wifiConfig);
+                                                                    wifiManager.setWifiEnabled(false);
+
+                                                                    WifiApManager apMann = new WifiApManager(Main.this);
+                                                                    if(iswifihspotenable == 1)
+                                                                    {
+                                                                        apMann.setWifiApEnabled(null, false);
+                                                                        new Handler(getMainLooper()).postDelayed(new Runnable()
+                                                                        {
+                                                                            public void run()
+                                                                            {
+                                                                                apMann.setWifiApEnabled(null, true);
+                                                                            }
+                                                                        }, 1000);
+                                                                    }
+                                                                    else
+                                                                    {
+                                                                        apMann.setWifiApEnabled(null, false);
+                                                                    }
                                                                 }
-                                                                apMann.setWifiApEnabled(null, true);
-                                                            }
-                                                            else
-                                                            {
-                                                                apMann.setWifiApEnabled(null, false);
+                                                                catch (Exception e)
+                                                                {
+                                                                    e.printStackTrace();
+                                                                }
                                                             }
                                                         }
-                                                        catch (Exception e)
-                                                        {
-                                                            e.printStackTrace();
-                                                        }
-                                                    }
+                                                    });
                                                 }
-                                            });
+                                            }, 7000);
                                         }
 
                                         else if (commmode.toString().equalsIgnoreCase("COMMWiFi") && isgetinputtrue == 1)
@@ -1297,6 +1298,7 @@ public class Main extends Activity implements OnClickListener
 
                                             try
                                             {
+                                                wifiApConfig = (WifiConfiguration) wifi.getClass().getMethod("getWifiApConfiguration").invoke(wifi);
                                                 Method setWifiApMethod = wifi.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
                                                 boolean apstatus = (Boolean) setWifiApMethod.invoke(wifi, wifiConfiguration, true);
                                                 deviceMACID = wifi.getConnectionInfo().getMacAddress();
@@ -1306,91 +1308,87 @@ public class Main extends Activity implements OnClickListener
                                                 Log.e(this.getClass().toString(), "", e);
                                             }
 
-                                            try
+                                            // the hotspot gets seven seconds to come up, without holding the UI thread
+                                            new Handler(getMainLooper()).postDelayed(new Runnable()
                                             {
-                                                Thread.sleep(7000);
-                                            }
-                                            catch (InterruptedException e)
-                                            {
-
-                                            }
-
-                                            wifiApManager.getClientList(false, new FinishScanListener()
-                                            {
-                                                @Override
-                                                public void onFinishScan(ArrayList<ClientScanResult> clients)
+                                                public void run()
                                                 {
-                                                    for (ClientScanResult clientScanResult : clients)
+                                                    wifiApManager.getClientList(false, new FinishScanListener()
                                                     {
-                                                        if (buffer3.toString().equalsIgnoreCase(clientScanResult.getHWAddr().toString()))
+                                                        @Override
+                                                        public void onFinishScan(ArrayList<ClientScanResult> clients)
                                                         {
-                                                            isDeviceDetected = 1;
-                                                            String ipAddress = clientScanResult.getIpAddr().toString().trim();
-                                                            String portNumber = "80";
-                                                            String parameterValue = "";
-                                                            if (programmingMODE.toString().equalsIgnoreCase("TRUE"))
+                                                            for (ClientScanResult clientScanResult : clients)
                                                             {
-                                                                parameterValue = "/PROGRAM_MODE/DMA*" + mmacbuffer1 +"/MAC1"+ mmacbuffer1 + "/" + "SSID" + wifiSSID + "//PASS" + wifiPWD + "/" + "DEVM" + buffer3 + "/";
+                                                                if (buffer3.toString().equalsIgnoreCase(clientScanResult.getHWAddr().toString()))
+                                                                {
+                                                                    isDeviceDetected = 1;
+                                                                    String ipAddress = clientScanResult.getIpAddr().toString().trim();
+                                                                    String portNumber = "80";
+                                                                    String parameterValue = "";
+                                                                    if (programmingMODE.toString().equalsIgnoreCase("TRUE"))
+                                                                    {
+                                                                        parameterValue = "/PROGRAM_MODE/DMA*" + mmacbuffer1 +"/MAC1"+ mmacbuffer1 + "/" + "SSID" + wifiSSID + "//PASS" + wifiPWD + "/" + "DEVM" + buffer3 + "/";
+                                                                    }
+                                                                    else
+                                                                    {
+                                                                        parameterValue = "/PWR_OF/RUN_MODE/DMA*" + mmacbuffer1 + "/DEVM" + buffer3 + "/";
+                                                                    }
+                                                                    isresponce = 1;
+                                                                    String parameter = "pin";
+                                                                    if (ipAddress.length() > 0 && portNumber.length() > 0)
+                                                                    {
+
+                                                                        new HttpRequestAsyncTask(
+                                                                                flDoor5.getContext(), parameterValue,
+                                                                                ipAddress, portNumber, parameter
+                                                                        ).execute();
+                                                                    }
+                                                                }
                                                             }
-                                                            else
+                                                            if(isDeviceDetected == 0)
                                                             {
-                                                                parameterValue = "/PWR_OF/RUN_MODE/DMA*" + mmacbuffer1 + "/DEVM" + buffer3 + "/";
-                                                            }
-                                                            isresponce = 1;
-                                                            String parameter = "pin";
-                                                            if (ipAddress.length() > 0 && portNumber.length() > 0)
-                                                            {
-
-                                                                new HttpRequestAsyncTask(
-                                                                        flDoor5.getContext(), parameterValue,
-                                                                        ipAddress, portNumber, parameter
-                                                                ).execute();
-                                                            }
-                                                        }
-                                                    }
-                                                    if(isDeviceDetected == 0)
-                                                    {
-                                                        isDeviceDetected = 0;
-                                                        Toast.makeText(Main.this, "WiFi Device Not Found", Toast.LENGTH_SHORT).show();
-                                                        try
-                                                        {
-                                                            WifiManager wifiManager = (WifiManager)Main.this.getSystemService(WIFI_SERVICE);
-                                                            Method getConfigMethod = wifiManager.getClass().getMethod("getWifiApConfiguration");
-                                                            WifiConfiguration wifiConfig = (WifiConfiguration) getConfigMethod.invoke(wifiManager);
-
-                                                            wifiConfig.SSID = "admin";
-                                                            wifiConfig.preSharedKey = "admin@123";
-
-                                                            Method setConfigMethod = wifiManager.getClass().getMethod("setWifiApConfiguration", WifiConfiguration.class);
-                                                            Object o = setConfigMethod.invoke(wifiManager, wifiConfig);
-                                                            wifiManager.setWifiEnabled(false);
-
-                                                            WifiApManager apMann = new WifiApManager(Main.this);
-                                                            if(iswifihspotenable == 1)
-                                                            {
-                                                                apMann.setWifiApEnabled(null, false);
+                                                                isDeviceDetected = 0;
+                                                                Toast.makeText(Main.this, "WiFi Device Not Found", Toast.LENGTH_SHORT).show();
                                                                 try
                                                                 {
-                                                                    Thread.sleep(1000);
-                                                                }
-                                                                catch (InterruptedException e)
-                                                                {
+                                                                    WifiManager wifiManager = (WifiManager)Main.this.getSystemService(WIFI_SERVICE);
+                                                                    Method getConfigMethod = wifiManager.getClass().getMethod("getWifiApConfiguration");
+                                                                    WifiConfiguration wifiConfig = (WifiConfiguration) getConfigMethod.invoke(wifiManager);
 
+                                                                    wifiConfig.SSID = wifiApConfig.SSID;
+                                                                    wifiConfig.preSharedKey = wifiApConfig.preSharedKey;
+
+                                                                    Method setConfigMethod = wifiManager.getClass().getMethod("setWifiApConfiguration", WifiConfiguration.class);
+                                                                    Object o = setConfigMethod.invoke(wifiManager, wifiConfig);
+                                                                    wifiManager.setWifiEnabled(false);
+
+                                                                    WifiApManager apMann = new WifiApManager(Main.this);
+                                                                    if(iswifihspotenable == 1)
+                                                                    {
+                                                                        apMann.setWifiApEnabled(null, false);
+                                                                        new Handler(getMainLooper()).postDelayed(new Runnable()
+                                                                        {
+                                                                            public void run()
+                                                                            {
+                                                                                apMann.setWifiApEnabled(null, true);
+                                                                            }
+                                                                        }, 1000);
+                                                                    }
+                                                                    else
+                                                                    {
+                                                                        apMann.setWifiApEnabled(null, false);
+                                                                    }
                                                                 }
-                                                                apMann.setWifiApEnabled(null, true);
-                                                            }
-                                                            else
-                                                            {
-                                                                apMann.setWifiApEnabled(null, false);
+                                                                catch (Exception e)
+                                                                {
+                                                                    e.printStackTrace();
+                                                                }
                                                             }
                                                         }
-                                                        catch (Exception e)
-                                                        {
-                                                            e.printStackTrace();
-                                                        }
-                                                    }
+                                                    });
                                                 }
-                                            });
+                                            }, 7000);
 
                                         }
 
@@ -1537,9 +1535,9 @@ public class Main extends Activity implements OnClickListener
 
 
         String serverResponse;
+        // default HTTP client.
+        HttpClient httpclient = new DefaultHttpClient();
         try {
-            // default HTTP client.
-            HttpClient httpclient = new DefaultHttpClient();
 
 
             String request = new String();
@@ -1577,6 +1575,10 @@ public class Main extends Activity implements OnClickListener
             serverResponse = e.getMessage();
             e.printStackTrace();
         }
+        finally
+        {
+            httpclient.getConnectionManager().shutdown();
+        }
         return serverResponse;
     }
 
@@ -1599,13 +1601,13 @@ public class Main extends Activity implements OnClickListener
 
     private void requestStoragePermission()
     {
-        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
-                ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
-                ContextCompat.checkSelfPermission(this, android.Manifest.permission.CHANGE_WIFI_STATE) != PackageManager.PERMISSION_GRANTED &&
-                ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_WIFI_STATE) != PackageManager.PERMISSION_GRANTED &&
-                ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED &&
-                ContextCompat.checkSelfPermission(this, android.Manifest.permission.CHANGE_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED &&
-                ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED &&
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(this, android.Manifest.permission.CHANGE_WIFI_STATE) != PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_WIFI_STATE) != PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(this, android.Manifest.permission.CHANGE_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED)
         {
 
@@ -1719,8 +1721,8 @@ public class Main extends Activity implements OnClickListener
                     Method getConfigMethod = wifiManager.getClass().getMethod("getWifiApConfiguration");
                     WifiConfiguration wifiConfig = (WifiConfiguration) getConfigMethod.invoke(wifiManager);
 
-                    wifiConfig.SSID = "admin";
-                    wifiConfig.preSharedKey = "admin@123";
+                    wifiConfig.SSID = wifiApConfig.SSID;
+                    wifiConfig.preSharedKey = wifiApConfig.preSharedKey;
 
                     Method setConfigMethod = wifiManager.getClass().getMethod("setWifiApConfiguration", WifiConfiguration.class);
                     Object o = setConfigMethod.invoke(wifiManager, wifiConfig);

@@ -103,6 +103,7 @@ public class Main1 extends Activity implements View.OnClickListener {
 			}
 			i++;
 		}
+		c.close();
 		dbmmac = openOrCreateDatabase("MMACIDDBB", Context.MODE_PRIVATE, null);
 		dbmmac.execSQL("CREATE TABLE IF NOT EXISTS mmacid(ID INTEGER PRIMARY KEY AUTOINCREMENT,mmacid1 VARCHAR);");
 
@@ -121,6 +122,7 @@ public class Main1 extends Activity implements View.OnClickListener {
 			}
 			i++;
 		}
+		mmac.close();
 		isProgrammodedb = openOrCreateDatabase("PROGRAMMODEE", Context.MODE_PRIVATE, null);
 		isProgrammodedb.execSQL("CREATE TABLE IF NOT EXISTS programmode(ID INTEGER PRIMARY KEY AUTOINCREMENT,programmode VARCHAR);");
 
@@ -134,6 +136,7 @@ public class Main1 extends Activity implements View.OnClickListener {
 			programmodebuffer.append(programmode.getString(1));
 
 		}
+		programmode.close();
 		dbCommunication = openOrCreateDatabase("COMMDB", Context.MODE_PRIVATE, null);
 		dbCommunication.execSQL("CREATE TABLE IF NOT EXISTS commdb(ID INTEGER PRIMARY KEY AUTOINCREMENT,commchannel VARCHAR);");
 
@@ -147,6 +150,7 @@ public class Main1 extends Activity implements View.OnClickListener {
 
 			i++;
 		}
+		comm.close();
 
 		// Must run after commbuffer1 is filled from commdb above, because it picks the checked
 		// radio button from that value.
@@ -181,6 +185,7 @@ public class Main1 extends Activity implements View.OnClickListener {
 			}
 			i++;
 		}
+		mw.close();
 		isprogrammingEnable = (CheckBox) findViewById(R.id.chkAndroid);
 		editMACID1.setText(buffer1.toString());
 		editMACID2.setText(buffer2.toString());

@@ -27,6 +27,20 @@ public class SplashActivity extends Activity {
 			mc.start();
 			imgLogo = (ImageView) findViewById(R.id.imageView1);
 		}
+
+		// Leaving the splash (Back or Home) stops the count, so Main is not started behind the user.
+		@Override
+		protected void onStop() {
+			super.onStop();
+			mc.cancel();
+		}
+
+		// Coming back to the splash counts the two seconds again.
+		@Override
+		protected void onRestart() {
+			super.onRestart();
+			mc.start();
+		}
 		public class MyCounter extends CountDownTimer {
 
 			public MyCounter(long millisInFuture, long countDownInterval) {

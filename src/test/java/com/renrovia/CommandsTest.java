@@ -3,8 +3,16 @@ package com.renrovia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -79,14 +87,30 @@ public class CommandsTest extends AppTest {
 		saveSettings(R.id.btnWiFiHSpot);
 		startDevice();
 		Main main = startMain();
+		WifiManager wifi = (WifiManager) main.getSystemService(Context.WIFI_SERVICE);
+		WifiConfiguration own = new WifiConfiguration();
+		own.SSID = "phone";
+		own.preSharedKey = "phone-pass";
+		wifi.setWifiApConfiguration(own);
 
-		tile(main, R.id.flDoor1, MASTER);
+		hotspotTile(main, R.id.flDoor1);
 		assertTrue(waitFor(() -> ShadowToast.showedToast("DONE")));
 		assertEquals(List.of("/LOC_ON" + RUN + MAC1 + "/"), paths);
+		assertEquals("phone", wifi.getWifiApConfiguration().SSID);
 
-		tile(main, R.id.flDoor2, MASTER);
+		hotspotTile(main, R.id.flDoor2);
 		assertTrue(waitFor(() -> ShadowToast.showedToast("WiFi Device Not Found")));
 		assertEquals(1, paths.size());
+		assertEquals("phone", wifi.getWifiApConfiguration().SSID);
+		assertEquals("phone-pass", wifi.getWifiApConfiguration().preSharedKey);
+	}
+
+	// The click returns at once; the scan follows once the hotspot's seven seconds have passed.
+	void hotspotTile(Main main, int tileId) {
+		long start = System.nanoTime();
+		tile(main, tileId, MASTER);
+		assertTrue(System.nanoTime() - start < 5_000_000_000L);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts the app as Android does, from the manifest's launcher activity (the README's start command). */
 public class LaunchTest extends AppTest {
@@ -47,5 +48,18 @@ public class LaunchTest extends AppTest {
 			shown.append(" [").append(((TextView) tile.getChildAt(0)).getText()).append("]");
 		}
 		System.out.println(shown);
+	}
+
+	@Test
+	public void splashLeftEarlyStartsMainOnlyOnceBack() {
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		splash.pause().stop();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		assertNull(nextStarted(splash.get()));
+
+		splash.restart().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		assertEquals(Main.class.getName(), nextStarted(splash.get()).getComponent().getClassName());
 	}
 }

@@ -1763,7 +1763,7 @@ public class Main extends Activity implements OnClickListener
         @Override
         protected Void doInBackground(Void... arg0)
         {
-            for(int i = 1; i <= 255; i++)
+            for(int i = lower; i <= upper; i++)
             {
                 String host= subnet + i;
                 Log.d("IP",host);

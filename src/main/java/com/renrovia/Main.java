@@ -104,12 +104,12 @@ public class Main extends Activity implements OnClickListener
     public StringBuffer programmingMODEbuffer = new StringBuffer();
     public StringBuffer programmingMODE = new StringBuffer();
 
-    public String ipSubnetbuffer = new String();
-    public String ipbuffer1 = new String();
-    public String ipbuffer2 = new String();
-    public String ipbuffer3 = new String();
+    public String ipSubnetbuffer = "";
+    public String ipbuffer1 = "";
+    public String ipbuffer2 = "";
+    public String ipbuffer3 = "";
 
-    public String deviceMACID = new String();
+    public String deviceMACID = "";
 
     ArrayList<String> ipList;
     ArrayList<String> macList;
@@ -492,7 +492,7 @@ public class Main extends Activity implements OnClickListener
                             {
                                 wifiApConfig = (WifiConfiguration) wifi.getClass().getMethod("getWifiApConfiguration").invoke(wifi);
                                 Method setWifiApMethod = wifi.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
-                                boolean apstatus = (Boolean) setWifiApMethod.invoke(wifi, wifiConfiguration, true);
+                                setWifiApMethod.invoke(wifi, wifiConfiguration, true);
                                 deviceMACID = wifi.getConnectionInfo().getMacAddress();
                             }
                             catch (Exception e)
@@ -552,7 +552,7 @@ public class Main extends Activity implements OnClickListener
                                                     wifiConfig.preSharedKey = wifiApConfig.preSharedKey;
 
                                                     Method setConfigMethod = wifiManager.getClass().getMethod("setWifiApConfiguration", WifiConfiguration.class);
-                                                    Object o = setConfigMethod.invoke(wifiManager, wifiConfig);
+                                                    setConfigMethod.invoke(wifiManager, wifiConfig);
                                                     wifiManager.setWifiEnabled(false);
 
                                                     WifiApManager apMann = new WifiApManager(Main.this);
@@ -697,7 +697,7 @@ public class Main extends Activity implements OnClickListener
                             {
                                 wifiApConfig = (WifiConfiguration) wifi.getClass().getMethod("getWifiApConfiguration").invoke(wifi);
                                 Method setWifiApMethod = wifi.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
-                                boolean apstatus = (Boolean) setWifiApMethod.invoke(wifi, wifiConfiguration, true);
+                                setWifiApMethod.invoke(wifi, wifiConfiguration, true);
                                 deviceMACID = wifi.getConnectionInfo().getMacAddress();
                             }
                             catch (Exception e)
@@ -757,7 +757,7 @@ public class Main extends Activity implements OnClickListener
                                                     wifiConfig.preSharedKey = wifiApConfig.preSharedKey;
 
                                                     Method setConfigMethod = wifiManager.getClass().getMethod("setWifiApConfiguration", WifiConfiguration.class);
-                                                    Object o = setConfigMethod.invoke(wifiManager, wifiConfig);
+                                                    setConfigMethod.invoke(wifiManager, wifiConfig);
                                                     wifiManager.setWifiEnabled(false);
 
                                                     WifiApManager apMann = new WifiApManager(Main.this);
@@ -899,7 +899,7 @@ public class Main extends Activity implements OnClickListener
                             {
                                 wifiApConfig = (WifiConfiguration) wifi.getClass().getMethod("getWifiApConfiguration").invoke(wifi);
                                 Method setWifiApMethod = wifi.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
-                                boolean apstatus = (Boolean) setWifiApMethod.invoke(wifi, wifiConfiguration, true);
+                                setWifiApMethod.invoke(wifi, wifiConfiguration, true);
                                 deviceMACID = wifi.getConnectionInfo().getMacAddress();
                             }
                             catch (Exception e)
@@ -959,7 +959,7 @@ public class Main extends Activity implements OnClickListener
                                                     wifiConfig.preSharedKey = wifiApConfig.preSharedKey;
 
                                                     Method setConfigMethod = wifiManager.getClass().getMethod("setWifiApConfiguration", WifiConfiguration.class);
-                                                    Object o = setConfigMethod.invoke(wifiManager, wifiConfig);
+                                                    setConfigMethod.invoke(wifiManager, wifiConfig);
                                                     wifiManager.setWifiEnabled(false);
 
                                                     WifiApManager apMann = new WifiApManager(Main.this);
@@ -1097,7 +1097,7 @@ public class Main extends Activity implements OnClickListener
                                             {
                                                 wifiApConfig = (WifiConfiguration) wifi.getClass().getMethod("getWifiApConfiguration").invoke(wifi);
                                                 Method setWifiApMethod = wifi.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
-                                                boolean apstatus = (Boolean) setWifiApMethod.invoke(wifi, wifiConfiguration, true);
+                                                setWifiApMethod.invoke(wifi, wifiConfiguration, true);
                                                 deviceMACID = wifi.getConnectionInfo().getMacAddress();
                                             }
                                             catch (Exception e)
@@ -1157,7 +1157,7 @@ public class Main extends Activity implements OnClickListener
                                                                     wifiConfig.preSharedKey = wifiApConfig.preSharedKey;
 
                                                                     Method setConfigMethod = wifiManager.getClass().getMethod("setWifiApConfiguration", WifiConfiguration.class);
-                                                                    Object o = setConfigMethod.invoke(wifiManager, wifiConfig);
+                                                                    setConfigMethod.invoke(wifiManager, wifiConfig);
                                                                     wifiManager.setWifiEnabled(false);
 
                                                                     WifiApManager apMann = new WifiApManager(Main.this);
@@ -1300,7 +1300,7 @@ public class Main extends Activity implements OnClickListener
                                             {
                                                 wifiApConfig = (WifiConfiguration) wifi.getClass().getMethod("getWifiApConfiguration").invoke(wifi);
                                                 Method setWifiApMethod = wifi.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
-                                                boolean apstatus = (Boolean) setWifiApMethod.invoke(wifi, wifiConfiguration, true);
+                                                setWifiApMethod.invoke(wifi, wifiConfiguration, true);
                                                 deviceMACID = wifi.getConnectionInfo().getMacAddress();
                                             }
                                             catch (Exception e)
@@ -1360,7 +1360,7 @@ public class Main extends Activity implements OnClickListener
                                                                     wifiConfig.preSharedKey = wifiApConfig.preSharedKey;
 
                                                                     Method setConfigMethod = wifiManager.getClass().getMethod("setWifiApConfiguration", WifiConfiguration.class);
-                                                                    Object o = setConfigMethod.invoke(wifiManager, wifiConfig);
+                                                                    setConfigMethod.invoke(wifiManager, wifiConfig);
                                                                     wifiManager.setWifiEnabled(false);
 
                                                                     WifiApManager apMann = new WifiApManager(Main.this);
@@ -1517,17 +1517,14 @@ public class Main extends Activity implements OnClickListener
     {
         final String cap = scanResult.capabilities;
         final String[] securityModes = { "WEP", "PSK", "EAP" };
-        String s;
         for (int i = securityModes.length - 1; i >= 0; i--)
         {
             if (cap.contains(securityModes[i]))
             {
-                s = securityModes[i];
-                return s;
+                return securityModes[i];
             }
         }
-        s = "OPEN";
-        return s;
+        return "OPEN";
     }
 
     public String sendRequest(String parameterValue, String ipAddress, String portNumber, String parameterName)
@@ -1540,7 +1537,6 @@ public class Main extends Activity implements OnClickListener
         try {
 
 
-            String request = new String();
             String weburl = "http://" + ipAddress + ":" + portNumber + "/" + parameterValue;
             URI website = new URI(weburl);
 
@@ -1725,7 +1721,7 @@ public class Main extends Activity implements OnClickListener
                     wifiConfig.preSharedKey = wifiApConfig.preSharedKey;
 
                     Method setConfigMethod = wifiManager.getClass().getMethod("setWifiApConfiguration", WifiConfiguration.class);
-                    Object o = setConfigMethod.invoke(wifiManager, wifiConfig);
+                    setConfigMethod.invoke(wifiManager, wifiConfig);
                     wifiManager.setWifiEnabled(false);
 
                     WifiApManager apMann = new WifiApManager(context);

@@ -57,8 +57,6 @@ public class Main1 extends Activity implements View.OnClickListener {
 		StringBuffer buffer1 = new StringBuffer();
 		StringBuffer buffer2 = new StringBuffer();
 		StringBuffer buffer3 = new StringBuffer();
-		StringBuffer data = new StringBuffer();
-		StringBuffer getdata = new StringBuffer();
 		StringBuffer mbuffer = new StringBuffer();
 		StringBuffer mmacbuffer1 = new StringBuffer();
 		StringBuffer wifibuffer = new StringBuffer();

@@ -246,22 +246,22 @@ public class Main extends Activity implements OnClickListener
         dbprogrammode.close();
 
 
-        flDoor1 = (LinearLayout) findViewById(R.id.flDoor1);
+        flDoor1 = findViewById(R.id.flDoor1);
         flDoor1.setOnClickListener(this);
 
-        flDoor2 = (LinearLayout) findViewById(R.id.flDoor2);
+        flDoor2 = findViewById(R.id.flDoor2);
         flDoor2.setOnClickListener(this);
 
-        flDoor3 = (LinearLayout) findViewById(R.id.flDoor3);
+        flDoor3 = findViewById(R.id.flDoor3);
         flDoor3.setOnClickListener(this);
 
-        flDoor4 = (LinearLayout) findViewById(R.id.flDoor4);
+        flDoor4 = findViewById(R.id.flDoor4);
         flDoor4.setOnClickListener(this);
 
-        flDoor5 = (LinearLayout) findViewById(R.id.flDoor5);
+        flDoor5 = findViewById(R.id.flDoor5);
         flDoor5.setOnClickListener(this);
 
-        btnconfig = (LinearLayout) findViewById(R.id.btnconfig);
+        btnconfig = findViewById(R.id.btnconfig);
         btnconfig.setOnClickListener(this);
 
         if (commmode.toString().equalsIgnoreCase("COMMWiFi"))
@@ -373,9 +373,9 @@ public class Main extends Activity implements OnClickListener
         WifiInfo wifiInf = wifiMan.getConnectionInfo();
         int ipAddress = wifiInf.getIpAddress();
         String deviceipsubnet = String.format("%d.%d.%d.", (ipAddress & 0xff), (ipAddress >> 8 & 0xff), (ipAddress >> 16 & 0xff));
-        ipSubnetbuffer = deviceipsubnet.toString();
+        ipSubnetbuffer = deviceipsubnet;
 
-        Log.d("IP Address",deviceipsubnet.toString());
+        Log.d("IP Address",deviceipsubnet);
 
         ScanIpTask scanIp = new ScanIpTask();
         scanIp.execute();
@@ -394,20 +394,20 @@ public class Main extends Activity implements OnClickListener
                     String ip = splitted[0];
                     String mac = splitted[3];
 
-                    Log.d("MacID",splitted[3].toString());
-                    Log.d("IP",splitted[0].toString());
+                    Log.d("MacID",splitted[3]);
+                    Log.d("IP",splitted[0]);
 
-                    if(buffer1.toString().equalsIgnoreCase(splitted[3].toString()))
+                    if(buffer1.toString().equalsIgnoreCase(splitted[3]))
                     {
-                        ipbuffer1 = splitted[0].toString();
+                        ipbuffer1 = splitted[0];
                     }
-                    if(buffer2.toString().equalsIgnoreCase(splitted[3].toString()))
+                    if(buffer2.toString().equalsIgnoreCase(splitted[3]))
                     {
-                        ipbuffer2 = splitted[0].toString();
+                        ipbuffer2 = splitted[0];
                     }
-                    if(buffer3.toString().equalsIgnoreCase(splitted[3].toString()))
+                    if(buffer3.toString().equalsIgnoreCase(splitted[3]))
                     {
-                        ipbuffer3 = splitted[0].toString();
+                        ipbuffer3 = splitted[0];
                     }
                 }
             }
@@ -440,10 +440,10 @@ public class Main extends Activity implements OnClickListener
 
             alertDialogBuilder.setView(promptsView);
 
-            final EditText userInput = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
+            final EditText userInput = promptsView.findViewById(R.id.editTextDialogUserInput);
 
-            Button btnCancel = (Button) promptsView.findViewById(R.id.btnCancel);
-            Button btnOk = (Button) promptsView.findViewById(R.id.btnOk);
+            Button btnCancel = promptsView.findViewById(R.id.btnCancel);
+            Button btnOk = promptsView.findViewById(R.id.btnOk);
 
             alertDialogBuilder.setCancelable(false);
 
@@ -512,10 +512,10 @@ public class Main extends Activity implements OnClickListener
                                         {
                                             for (ClientScanResult clientScanResult : clients)
                                             {
-                                                if (buffer1.toString().equalsIgnoreCase(clientScanResult.getHWAddr().toString()))
+                                                if (buffer1.toString().equalsIgnoreCase(clientScanResult.getHWAddr()))
                                                 {
                                                     isDeviceDetected = 1;
-                                                    String ipAddress = clientScanResult.getIpAddr().toString().trim();
+                                                    String ipAddress = clientScanResult.getIpAddr().trim();
                                                     String portNumber = "80";
                                                     String parameterValue = "";
                                                     if (programmingMODE.toString().equalsIgnoreCase("TRUE"))
@@ -645,10 +645,10 @@ public class Main extends Activity implements OnClickListener
 
             alertDialogBuilder.setView(promptsView);
 
-            final EditText userInput = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
+            final EditText userInput = promptsView.findViewById(R.id.editTextDialogUserInput);
 
-            Button btnCancel = (Button) promptsView.findViewById(R.id.btnCancel);
-            Button btnOk = (Button) promptsView.findViewById(R.id.btnOk);
+            Button btnCancel = promptsView.findViewById(R.id.btnCancel);
+            Button btnOk = promptsView.findViewById(R.id.btnOk);
 
             alertDialogBuilder.setCancelable(false);
 
@@ -717,10 +717,10 @@ public class Main extends Activity implements OnClickListener
                                         {
                                             for (ClientScanResult clientScanResult : clients)
                                             {
-                                                if (buffer2.toString().equalsIgnoreCase(clientScanResult.getHWAddr().toString()))
+                                                if (buffer2.toString().equalsIgnoreCase(clientScanResult.getHWAddr()))
                                                 {
                                                     isDeviceDetected = 1;
-                                                    String ipAddress = clientScanResult.getIpAddr().toString().trim();
+                                                    String ipAddress = clientScanResult.getIpAddr().trim();
                                                     String portNumber = "80";
                                                     String parameterValue = "";
                                                     if (programmingMODE.toString().equalsIgnoreCase("TRUE"))
@@ -850,10 +850,10 @@ public class Main extends Activity implements OnClickListener
 
             alertDialogBuilder.setView(promptsView);
 
-            final EditText userInput = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
+            final EditText userInput = promptsView.findViewById(R.id.editTextDialogUserInput);
 
-            Button btnCancel = (Button) promptsView.findViewById(R.id.btnCancel);
-            Button btnOk = (Button) promptsView.findViewById(R.id.btnOk);
+            Button btnCancel = promptsView.findViewById(R.id.btnCancel);
+            Button btnOk = promptsView.findViewById(R.id.btnOk);
 
             alertDialogBuilder.setCancelable(false);
 
@@ -919,10 +919,10 @@ public class Main extends Activity implements OnClickListener
                                         {
                                             for (ClientScanResult clientScanResult : clients)
                                             {
-                                                if (buffer2.toString().equalsIgnoreCase(clientScanResult.getHWAddr().toString()))
+                                                if (buffer2.toString().equalsIgnoreCase(clientScanResult.getHWAddr()))
                                                 {
                                                     isDeviceDetected = 1;
-                                                    String ipAddress = clientScanResult.getIpAddr().toString().trim();
+                                                    String ipAddress = clientScanResult.getIpAddr().trim();
                                                     String portNumber = "80";
                                                     String parameterValue = "";
                                                     if (programmingMODE.toString().equalsIgnoreCase("TRUE"))
@@ -1052,7 +1052,7 @@ public class Main extends Activity implements OnClickListener
 
             alertDialogBuilder.setView(promptsView);
 
-            final EditText userInput = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
+            final EditText userInput = promptsView.findViewById(R.id.editTextDialogUserInput);
 
             alertDialogBuilder
                     .setCancelable(false)
@@ -1117,10 +1117,10 @@ public class Main extends Activity implements OnClickListener
                                                         {
                                                             for (ClientScanResult clientScanResult : clients)
                                                             {
-                                                                if (buffer3.toString().equalsIgnoreCase(clientScanResult.getHWAddr().toString()))
+                                                                if (buffer3.toString().equalsIgnoreCase(clientScanResult.getHWAddr()))
                                                                 {
                                                                     isDeviceDetected = 1;
-                                                                    String ipAddress = clientScanResult.getIpAddr().toString().trim();
+                                                                    String ipAddress = clientScanResult.getIpAddr().trim();
                                                                     String portNumber = "80";
                                                                     String parameterValue = "";
                                                                     if (programmingMODE.toString().equalsIgnoreCase("TRUE"))
@@ -1255,7 +1255,7 @@ public class Main extends Activity implements OnClickListener
 
             alertDialogBuilder.setView(promptsView);
 
-            final EditText userInput = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
+            final EditText userInput = promptsView.findViewById(R.id.editTextDialogUserInput);
 
             alertDialogBuilder
                     .setCancelable(false)
@@ -1320,10 +1320,10 @@ public class Main extends Activity implements OnClickListener
                                                         {
                                                             for (ClientScanResult clientScanResult : clients)
                                                             {
-                                                                if (buffer3.toString().equalsIgnoreCase(clientScanResult.getHWAddr().toString()))
+                                                                if (buffer3.toString().equalsIgnoreCase(clientScanResult.getHWAddr()))
                                                                 {
                                                                     isDeviceDetected = 1;
-                                                                    String ipAddress = clientScanResult.getIpAddr().toString().trim();
+                                                                    String ipAddress = clientScanResult.getIpAddr().trim();
                                                                     String portNumber = "80";
                                                                     String parameterValue = "";
                                                                     if (programmingMODE.toString().equalsIgnoreCase("TRUE"))
@@ -1459,10 +1459,10 @@ public class Main extends Activity implements OnClickListener
 
             alertDialogBuilder.setView(promptsView);
 
-            final EditText userInput = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
+            final EditText userInput = promptsView.findViewById(R.id.editTextDialogUserInput);
 
-            Button btnOk = (Button) promptsView.findViewById(R.id.btnOk);
-            Button btnCancel = (Button) promptsView.findViewById(R.id.btnCancel);
+            Button btnOk = promptsView.findViewById(R.id.btnOk);
+            Button btnCancel = promptsView.findViewById(R.id.btnCancel);
             alertDialogBuilder.setCancelable(false);
             final AlertDialog alertDialog = alertDialogBuilder.create();
 

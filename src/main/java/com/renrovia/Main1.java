@@ -70,9 +70,9 @@ public class Main1 extends Activity implements View.OnClickListener {
 		db = openOrCreateDatabase("MACIDDBB", Context.MODE_PRIVATE, null);
 		db.execSQL("CREATE TABLE IF NOT EXISTS macid(ID INTEGER PRIMARY KEY AUTOINCREMENT,macid1 VARCHAR);");
 
-		editMACID1 = (EditText) findViewById(R.id.editMACID1);
-		editMACID2 = (EditText) findViewById(R.id.editMACID2);
-		editMACID3 = (EditText) findViewById(R.id.editMACID3);
+		editMACID1 = findViewById(R.id.editMACID1);
+		editMACID2 = findViewById(R.id.editMACID2);
+		editMACID3 = findViewById(R.id.editMACID3);
 
 
 		// newest rows first, so the last saved MAC ID goes to the third field
@@ -105,7 +105,7 @@ public class Main1 extends Activity implements View.OnClickListener {
 		dbmmac = openOrCreateDatabase("MMACIDDBB", Context.MODE_PRIVATE, null);
 		dbmmac.execSQL("CREATE TABLE IF NOT EXISTS mmacid(ID INTEGER PRIMARY KEY AUTOINCREMENT,mmacid1 VARCHAR);");
 
-		editMMACID1 = (EditText) findViewById(R.id.editMMACID1);
+		editMMACID1 = findViewById(R.id.editMMACID1);
 
 		// Only the latest row is read, so the loop runs at most once. An empty table leaves the
 		// field blank.
@@ -157,9 +157,9 @@ public class Main1 extends Activity implements View.OnClickListener {
 		dbwifiSSIDPWD = openOrCreateDatabase("WIFIDB", Context.MODE_PRIVATE, null);
 		dbwifiSSIDPWD.execSQL("CREATE TABLE IF NOT EXISTS wifidb(ID INTEGER PRIMARY KEY AUTOINCREMENT,wifiid,VARCHAR);");
 
-		editMWSSID = (EditText) findViewById(R.id.editMWSSID);
-		editMWPWD = (EditText) findViewById(R.id.editMWPWD);
-		editIOT = (EditText) findViewById(R.id.editIOT);
+		editMWSSID = findViewById(R.id.editMWSSID);
+		editMWPWD = findViewById(R.id.editMWPWD);
+		editIOT = findViewById(R.id.editIOT);
 		// rows are saved as SSID, password, IOT; read back newest first
 		final Cursor mw = dbwifiSSIDPWD.rawQuery("SELECT * FROM wifidb ORDER BY ID DESC LIMIT 3",
 				null);
@@ -184,7 +184,7 @@ public class Main1 extends Activity implements View.OnClickListener {
 			i++;
 		}
 		mw.close();
-		isprogrammingEnable = (CheckBox) findViewById(R.id.chkAndroid);
+		isprogrammingEnable = findViewById(R.id.chkAndroid);
 		editMACID1.setText(buffer1.toString());
 		editMACID2.setText(buffer2.toString());
 		editMACID3.setText(buffer3.toString());
@@ -194,9 +194,9 @@ public class Main1 extends Activity implements View.OnClickListener {
 		editIOT.setText(wifiiot.toString());
 
 
-		btnAdd = (Button) findViewById(R.id.btnAdd);
+		btnAdd = findViewById(R.id.btnAdd);
 		btnAdd.setOnClickListener(this);
-		btnback = (Button) findViewById(R.id.btnback);
+		btnback = findViewById(R.id.btnback);
 		btnback.setOnClickListener(this);
 		// Any stored value other than TRUE, compared ignoring case, counts as run mode.
 		if (programmodebuffer.toString().equalsIgnoreCase("TRUE"))
@@ -233,9 +233,9 @@ public class Main1 extends Activity implements View.OnClickListener {
 	// restores the saved communication channel and stores a newly chosen one
 	public void addListenerOnButton() {
 
-		final RadioButton rb1 = (RadioButton) findViewById(R.id.btnWiFiHSpot);
-		final RadioButton rb2 = (RadioButton) findViewById(R.id.btnWiFi);
-		final RadioButton rb3 = (RadioButton) findViewById(R.id.btnIOT);
+		final RadioButton rb1 = findViewById(R.id.btnWiFiHSpot);
+		final RadioButton rb2 = findViewById(R.id.btnWiFi);
+		final RadioButton rb3 = findViewById(R.id.btnIOT);
 
 		// A stored value matching none of the three names, or an empty table, leaves all three
 		// buttons unchecked.

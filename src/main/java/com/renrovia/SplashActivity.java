@@ -25,7 +25,7 @@ public class SplashActivity extends Activity {
 			// Duration and interval are equal, so only onFinish matters, after about two seconds.
 			mc = new MyCounter(2000, 2000);
 			mc.start();
-			imgLogo = (ImageView) findViewById(R.id.imageView1);
+			imgLogo = findViewById(R.id.imageView1);
 		}
 
 		// Leaving the splash (Back or Home) stops the count, so Main is not started behind the user.

@@ -132,9 +132,6 @@ public class Main extends Activity implements OnClickListener
             Toast.makeText(this, "Error connecting the server.", Toast.LENGTH_SHORT).show();
         }
 
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.main);
-
         requestStoragePermission();
 
         db = openOrCreateDatabase("MACIDDBB", Context.MODE_PRIVATE, null);

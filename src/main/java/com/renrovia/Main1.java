@@ -66,7 +66,6 @@ public class Main1 extends Activity implements View.OnClickListener {
 
 		wifiApManager = new WifiApManager(this);
 		// persistent DB
-		super.onCreate(savedInstanceState);
 		db = openOrCreateDatabase("MACIDDBB", Context.MODE_PRIVATE, null);
 		db.execSQL("CREATE TABLE IF NOT EXISTS macid(ID INTEGER PRIMARY KEY AUTOINCREMENT,macid1 VARCHAR);");
 
